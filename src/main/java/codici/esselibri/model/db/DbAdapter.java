@@ -125,10 +125,10 @@ public class DbAdapter {
     private static final String DATABASE_TABLE_SUDDIVISIONI = "suddivisioni";
     /**
      * The helper opens DATABASE_NAME through the context, while the copy, the existence check and
-     * the rename use this fixed path. Both must point to the same folder, so the package name here
-     * has to be the app's.
+     * the rename use this path. Both must point to the same folder, so the constructor takes it
+     * from the context's database path.
      */
-    private static final String DATABASE_PATH = "/data/data/" + "codici.esselibri.activity" + "/databases/";
+    private static String DATABASE_PATH;
     private static final String DATABASE_NAME = "icodici";
     /**
      * The assets are copied to this name first, so the current file stays readable for the
@@ -148,6 +148,7 @@ public class DbAdapter {
         // line, so it has to be set first. A db_version string that is not an integer makes
         // parseInt throw here.
         DATABASE_VERSION = Integer.parseInt(ctx.getString(R.string.db_version));
+        DATABASE_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
         DBHelper = new DatabaseHelper(context);
         // Opening once runs the helper's open and version step on the copied file. Closing right
         // after leaves the helper closed, so open() must be called before the query methods, which
