@@ -291,7 +291,7 @@ public class RicercaManager extends ActivityViewManager
 				try
 				{
 					db.open();
-					List<ArticoloBean> ls = db.getDistinctArticoloByLegId(1);
+					List<ArticoloBean> ls = db.getDistinctArticoloByLegId(status.getRb().getId());
 					res = ls;
 				}
 				catch(Exception e)

@@ -1175,7 +1175,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + "=0 and " + KEY_SUDDIVISIONI_SUD4 + "=0 and " + KEY_SUDDIVISIONI_SUD5 + "=0 and " +
-                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0";
+                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0 and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[1] = c.getString(type);
@@ -1198,7 +1198,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + " = " + row[2] + " and " + KEY_SUDDIVISIONI_SUD4 + "=0 and " + KEY_SUDDIVISIONI_SUD5 + "=0 and " +
-                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0";
+                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0 and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[2] = c.getString(type);
@@ -1221,7 +1221,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + " = " + row[2] + " and " + KEY_SUDDIVISIONI_SUD4 + "=" + row[3] + " and " + KEY_SUDDIVISIONI_SUD5 + "=0 and " +
-                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0";
+                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0 and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[3] = c.getString(type);
@@ -1244,7 +1244,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + " = " + row[2] + " and " + KEY_SUDDIVISIONI_SUD4 + "=" + row[3] + " and " + KEY_SUDDIVISIONI_SUD5 + "=" + row[4] + " and " +
-                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0";
+                        KEY_SUDDIVISIONI_SUD6 + "=0 and " + KEY_SUDDIVISIONI_SUD7 + "=0 and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[4] = c.getString(type);
@@ -1267,7 +1267,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + " = " + row[2] + " and " + KEY_SUDDIVISIONI_SUD4 + "=" + row[3] + " and " + KEY_SUDDIVISIONI_SUD5 + "=" +
-                        row[4] + " and " + KEY_SUDDIVISIONI_SUD6 + "=" + row[5] + " and " + KEY_SUDDIVISIONI_SUD7 + "=0";
+                        row[4] + " and " + KEY_SUDDIVISIONI_SUD6 + "=" + row[5] + " and " + KEY_SUDDIVISIONI_SUD7 + "=0 and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[5] = c.getString(type);
@@ -1290,7 +1290,7 @@ public class DbAdapter {
                 query = "select suddivisione_breve, suddivisione from " + DATABASE_TABLE_SUDDIVISIONI +
                         " where " + KEY_SUDDIVISIONI_SUD1 + " = " + row[0] + " and " + KEY_SUDDIVISIONI_SUD2 + " = " + row[1] +
                         " and " + KEY_SUDDIVISIONI_SUD3 + " = " + row[2] + " and " + KEY_SUDDIVISIONI_SUD4 + "=" + row[3] + " and " + KEY_SUDDIVISIONI_SUD5 + "=" +
-                        row[4] + " and " + KEY_SUDDIVISIONI_SUD6 + "=" + row[5] + " and " + KEY_SUDDIVISIONI_SUD7 + "=" + row[6];
+                        row[4] + " and " + KEY_SUDDIVISIONI_SUD6 + "=" + row[5] + " and " + KEY_SUDDIVISIONI_SUD7 + "=" + row[6] + " and " + KEY_LEGGI_LEGID + "=" + legid;
                 c = db.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     ret[6] = c.getString(type);
