@@ -44,7 +44,7 @@ INSERT INTO testihtml VALUES (6, 10000401001000, 1, 1, '<p>Il contratto &egrave;
 INSERT INTO testihtml VALUES (7, 20000101000000, 1, 1, '<p>L''attivit&agrave; amministrativa persegue i fini determinati dalla legge.</p>');
 INSERT INTO testihtml VALUES (8, 20000201000000, 1, 1, '<p>Il procedimento si conclude entro il termine di trenta giorni.</p>');
 INSERT INTO testihtml VALUES (9, 20000301000000, 1, 1, '<p>Gli interessati possono intervenire nel procedimento.</p>');
-INSERT INTO testihtml VALUES (10, 10000201001000, 4, 1, '<p>1. La norma riflette la giurisprudenza costante.</p>');
+INSERT INTO testihtml VALUES (10, 10000201001000, 4, 1, '<p>1. La norma riflette la giurisprudenza costante sulla capacit&agrave; di agire.</p>');
 INSERT INTO testihtml VALUES (11, 20000201000000, 4, 1, '<p>1. Termine ridotto dalla riforma.</p>');
 
 INSERT INTO note VALUES (10000201001000, 1);
