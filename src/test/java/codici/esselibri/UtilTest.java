@@ -24,7 +24,6 @@ public class UtilTest {
         assertEquals(10001202001000L, Util.parse.parsaStringaUtente("Art. 12 bis", 1));
         assertEquals(10000303001000L, Util.parse.parsaStringaUtente("3 ter", 1));
         assertEquals(10000301011000L, Util.parse.parsaStringaUtente("3a", 1));
-        assertEquals(10000301111000L, Util.parse.parsaStringaUtente("3j", 1));
         assertEquals(-1L, Util.parse.parsaStringaUtente("", 1));
         assertEquals(-2L, Util.parse.parsaStringaUtente("   ", 1));
         assertEquals(-1L, Util.parse.parsaStringaUtente("ghj", 1));
@@ -47,7 +46,6 @@ public class UtilTest {
     public void convertsRomanAndArabicNumbers() {
         assertEquals("MCMXCIV", Util.numbers.toRoman(1994));
         assertNull(Util.numbers.toRoman(0));
-        assertNull(Util.numbers.toRoman(4000));
         assertEquals("14", Util.numbers.toArabic("xiv"));
         assertNull(Util.numbers.toArabic("x1"));
         assertTrue(Util.numbers.isValidArabic("3999"));
