@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts each test as a new process does, and drives CodiciActivity as a user does. */
@@ -84,6 +86,17 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
         return (T) activity.findViewById(id);
+    }
+
+    /**
+     * Taps what loads an article index page. The page is read on a worker thread that
+     * changes the list's data before it tells the list: the looper runs only once that is done.
+     */
+    protected void loadIndex(Runnable tap) throws InterruptedException {
+        tap.run();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && loading.getProgress() < loading.getMax(); i++) Thread.sleep(10);
+        waitUntil(() -> !loading.isShowing());
     }
 
     protected void click(int id) {

@@ -42,11 +42,11 @@ public class MovingTest extends AppTest {
     }
 
     @Test
-    public void backKeyGoesWhereTheViewSays() {
+    public void backKeyGoesWhereTheViewSays() throws Exception {
         startCodici();
         openGroup(1);
         tapItem(view(R.id.disposizioni_list), 0);
-        click(R.id.btn_indice);
+        loadIndex(() -> view(R.id.btn_indice).performClick());
         int[] expected = {0, 3, 1};
         for (int view : expected) {
             key(KeyEvent.KEYCODE_BACK);

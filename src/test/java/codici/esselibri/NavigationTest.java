@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -72,7 +73,7 @@ public class NavigationTest extends AppTest {
         assertEquals(4, activity.getCurrentView());
         assertTrue(articleText().contains("persone <span style='background-color: yellow'>giuridic</span>he"));
 
-        key(android.view.KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
         assertEquals(0, activity.getCurrentView());
         assertEquals("giuridic", text(R.id.et_ricerca));
         waitUntil(() -> view(R.id.tw_risultati).getVisibility() == View.VISIBLE);
@@ -90,9 +91,9 @@ public class NavigationTest extends AppTest {
     @Test
     public void articleIndexPagesBySud1AndOpensArticles() throws Exception {
         openLaw(1);
-        click(R.id.btn_indice);
+        loadIndex(() -> view(R.id.btn_indice).performClick());
         assertEquals(2, activity.getCurrentView());
-        waitUntil(() -> text(R.id.sud1_bar).equals("Libro I"));
+        assertEquals("Libro I", text(R.id.sud1_bar));
         ExpandableListView index = view(R.id.expandableIndiceArticoliView);
         assertEquals(2, index.getExpandableListAdapter().getGroupCount());
         assertEquals("Titolo I", index.getExpandableListAdapter().getGroup(0));
@@ -102,8 +103,8 @@ public class NavigationTest extends AppTest {
 
         click(R.id.freccia_l);
         assertEquals("Non ci sono altri elementi", toast());
-        click(R.id.freccia_r);
-        waitUntil(() -> text(R.id.sud1_bar).equals("Libro II "));
+        loadIndex(() -> view(R.id.freccia_r).performClick());
+        assertEquals("Libro II ", text(R.id.sud1_bar));
         View letter = index.getExpandableListAdapter().getChildView(0, 1, true, null, index);
         assertEquals("3A", ((TextView) letter.findViewById(R.id.num_art_label)).getText().toString());
         click(R.id.freccia_r);
@@ -113,8 +114,8 @@ public class NavigationTest extends AppTest {
         idle();
         assertEquals(4, activity.getCurrentView());
         assertTrue(articleText().contains("contratto &egrave; l'accordo"));
-        key(android.view.KeyEvent.KEYCODE_BACK);
+        loadIndex(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(2, activity.getCurrentView());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Libro II ", text(R.id.sud1_bar));
     }
 }
