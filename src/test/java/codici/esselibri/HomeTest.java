@@ -2,11 +2,11 @@ package codici.esselibri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.view.ViewGroup;
 
 import codici.esselibri.activity.R;
 
@@ -20,6 +20,8 @@ public class HomeTest extends AppTest {
         GridView grid = view(R.id.home_list);
         assertEquals(4, grid.getAdapter().getCount());
         assertNull(grid.getAdapter().getItem(2));
+        ViewGroup pictured = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        assertEquals(R.drawable.cod1, shadowOf(pictured.getChildAt(0).getBackground()).getCreatedFromResId());
         ViewGroup named = (ViewGroup) grid.getAdapter().getView(1, null, grid);
         assertEquals("Leggi Speciali", ((Button) named.getChildAt(1)).getText().toString());
 
