@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import codici.esselibri.activity.R;
 import codici.esselibri.model.bean.ArticoloBean;
@@ -134,28 +135,29 @@ public class SearchTest extends AppTest {
         assertEquals(List.of(ART_1, ART_2), inLaw("capacit"));
     }
 
-    private void range(int toggle, int from, int to, String da, String a) {
+    /** The law navigation's range: "Avanzata", the range toggle on, from and to, "Fatto". */
+    private void range(String da, String a) {
         click(R.id.btn_avanzata);
-        if (view(toggle).getVisibility() == View.VISIBLE && !((android.widget.ToggleButton) view(toggle)).isChecked()) click(toggle);
-        type(from, da);
-        type(to, a);
+        if (!((ToggleButton) view(R.id.tbtn_da_a)).isChecked()) click(R.id.tbtn_da_a);
+        type(R.id.et_da, da);
+        type(R.id.et_a, a);
         click(R.id.btn_fatto);
     }
 
     @Test
     public void rangeIsCheckedAndBoundsTheLawSearch() throws Exception {
         openLaw(1);
-        range(R.id.tbtn_da_a, R.id.et_da, R.id.et_a, "2", "3");
+        range("2", "3");
         assertEquals(List.of(ART_2_BIS), inLaw("giuridic"));
         assertEquals(List.of(ART_3), inLaw("contratto"));
-        range(R.id.tbtn_da_a, R.id.et_da, R.id.et_a, "II", "");
+        range("II", "");
         assertEquals(List.of(ART_3, ART_4), inLaw("contratto"));
 
-        range(R.id.tbtn_da_a, R.id.et_da, R.id.et_a, "5", "3");
+        range("5", "3");
         inLawRejected("giuridic");
-        range(R.id.tbtn_da_a, R.id.et_da, R.id.et_a, "", "3");
+        range("", "3");
         inLawRejected("giuridic");
-        range(R.id.tbtn_da_a, R.id.et_da, R.id.et_a, "2?", "3");
+        range("2?", "3");
         inLawRejected("giuridic");
     }
 
