@@ -41,7 +41,7 @@ public abstract class AppTest {
     /** Articles of the sample database. */
     static final long ART_1 = 10000101001000L, ART_2 = 10000201001000L, ART_2_BIS = 10000202001000L,
             ART_3 = 10000301001000L, ART_3_A = 10000301011000L, ART_4 = 10000401001000L,
-            ART_I = 20000101000000L, ART_II = 20000201000000L;
+            ART_I = 20000101000000L, ART_II = 20000201000000L, ART_III = 20000301000000L;
 
     protected CodiciActivity activity;
     private Menu menu;
@@ -88,14 +88,10 @@ public abstract class AppTest {
         return (T) activity.findViewById(id);
     }
 
-    /**
-     * Taps what loads an article index page. The page is read on a worker thread that
-     * changes the list's data before it tells the list: the looper runs only once that is done.
-     */
+    /** Taps what loads an article index page, read on a worker thread, and waits until it shows. */
     protected void loadIndex(Runnable tap) throws InterruptedException {
         tap.run();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && loading.getProgress() < loading.getMax(); i++) Thread.sleep(10);
         waitUntil(() -> !loading.isShowing());
     }
 

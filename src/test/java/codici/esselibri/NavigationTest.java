@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import codici.esselibri.activity.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NavigationTest extends AppTest {
@@ -42,7 +44,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void goesToArticleByNumber() {
         String[][] cases = {{"1", "2", "maggiore et"}, {"1", "Art. 2 bis", "Le persone giuridiche"},
-                {"1", "3a", "Il debitore"}, {"2", "II", "entro il termine"}};
+                {"1", "3a", "Il debitore"}, {"2", "II", "entro il termine"}, {"2", "II, comma 1", "entro il termine"}};
         for (String[] c : cases) {
             goToArticle(Integer.parseInt(c[0]), c[1]);
             assertEquals(c[1], 4, activity.getCurrentView());
@@ -78,6 +80,27 @@ public class NavigationTest extends AppTest {
         assertEquals("giuridic", text(R.id.et_ricerca));
         waitUntil(() -> view(R.id.tw_risultati).getVisibility() == View.VISIBLE);
         assertEquals("Documenti Trovati (2)", text(R.id.tw_risultati));
+    }
+
+    /** Changes the app's copy of the database, as a later asset could hold it. */
+    private void sql(String statement) {
+        openDb().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("icodici").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(statement);
+        db.close();
+    }
+
+    @Test
+    public void lawListsSurviveAGroupThatFailsToLoad() {
+        sql("UPDATE leggi SET grupid = 1, data = NULL WHERE legid = 3");
+        startCodici();
+        openGroup(0);
+        assertEquals(0, activity.getCurrentView());
+        assertEquals(0, ((ListView) view(R.id.disposizioni_list)).getAdapter().getCount());
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals("Errore nella creazione della lista provvedimenti!", toast());
+        tapItem(view(R.id.disposizioni_list), 0);
+        assertEquals(3, activity.getCurrentView());
     }
 
     @Test
@@ -117,5 +140,16 @@ public class NavigationTest extends AppTest {
         loadIndex(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(2, activity.getCurrentView());
         assertEquals("Libro II ", text(R.id.sud1_bar));
+    }
+
+    @Test
+    public void articleIndexShowsARowWithoutArticlesEmpty() throws Exception {
+        sql("UPDATE articoli SET sud3 = NULL WHERE artid = " + ART_4);
+        openLaw(1);
+        loadIndex(() -> view(R.id.btn_indice).performClick());
+        loadIndex(() -> view(R.id.freccia_r).performClick());
+        ExpandableListView index = view(R.id.expandableIndiceArticoliView);
+        assertEquals("Titolo II", index.getExpandableListAdapter().getGroup(1));
+        assertEquals(0, index.getExpandableListAdapter().getChildrenCount(1));
     }
 }

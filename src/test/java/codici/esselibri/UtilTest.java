@@ -23,6 +23,7 @@ public class UtilTest {
         assertEquals(20000201000000L, Util.parse.parsaStringaUtente("II", 2));
         assertEquals(10001202001000L, Util.parse.parsaStringaUtente("Art. 12 bis", 1));
         assertEquals(10000303001000L, Util.parse.parsaStringaUtente("3 ter", 1));
+        assertEquals(20000210000000L, Util.parse.parsaStringaUtente("II decies", 2));
         assertEquals(10000301011000L, Util.parse.parsaStringaUtente("3a", 1));
         assertEquals(-1L, Util.parse.parsaStringaUtente("", 1));
         assertEquals(-2L, Util.parse.parsaStringaUtente("   ", 1));

@@ -65,6 +65,11 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		public void handleMessage(Message msg) {
 
 			pd.dismiss();
+			if (newGroups != null) {
+				expAdapter.setGroups(newGroups);
+				expAdapter.setChildren(newChildren);
+				newGroups = null;
+			}
 			expAdapter.notifyDataSetChanged();
 			elv.setVisibility(ExpandableListView.VISIBLE);
 			// A null short name from fillHeaderBar is shown as " - ".
@@ -87,6 +92,9 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 	};
 	private LeggiBean provvedimento;
 	public String[] navigaIndexItems;
+	/** The page read by the worker, handed to the adapter by the handler on the UI thread. */
+	private String[] newGroups;
+	private String[][] newChildren;
 
 	public IndiceArticoliManager(Activity context, LeggiBean provvedimento) {
 		super(context);
@@ -123,7 +131,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		sud1 = (TextView) getAppContext().findViewById(R.id.sud1_bar);
 		
 		// A white bar gets dark text so the title stays readable.
-		if (baseColor.equals("ffffff")) {
+		if (baseColor.toLowerCase().trim().equals("ffffff")) {
 			sud1.setTextColor(-8750470);
 		}
 
@@ -181,21 +189,21 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 			this.pd.setMax(this.pd.getProgress() + (smt.size() * 2));
 
 			try {
-				expAdapter.setGroups( fillListGroups() );
+				newGroups = fillListGroups();
 			} catch (Exception e) {
 				isError = true;
 				String[] fallbackGroups = new String[] {"No data"};
-				expAdapter.setGroups( fallbackGroups );
+				newGroups = fallbackGroups;
 			}
 
 			this.pd.setProgress(this.pd.getSecondaryProgress());
 
 			try {
-				expAdapter.setChildren( fillListChildren() );
+				newChildren = fillListChildren();
 			} catch (Exception e) {
 				isError = true;
 				String[][] fallbackChildren = new String[][] { new String[] { "Articoli" }, new String[] { "No data" } };
-				expAdapter.setChildren( fallbackChildren );
+				newChildren = fallbackChildren;
 			}
 		}
 
@@ -294,8 +302,8 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 	}
 
 	private String[][] fillListChildren() throws Exception {
-		int[] dimensions = { smt.size(), 1 };
-		// Starts as an n-by-1 array, so a row whose cursor is empty keeps its single null entry.
+		int[] dimensions = { smt.size(), 0 };
+		// Starts as an n-by-0 array, so a row whose cursor is empty has no children.
 		String[][] children = (String[][]) Array.newInstance(String.class, dimensions);
 
 		Cursor c = null;
@@ -315,6 +323,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 					} while (c.moveToNext());
 					children[i] = tmp; // art + rubrica
 				}
+				c.close();
 			}
 
 		} finally {
@@ -552,7 +561,6 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		}
 
 		public void setChild(String[] child, int pos) {
-			clearChildren();
 			this.children[pos] = child;
 		}
 

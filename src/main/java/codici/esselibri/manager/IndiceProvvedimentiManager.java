@@ -24,7 +24,7 @@ public class IndiceProvvedimentiManager extends ActivityViewManager implements A
 
 	private static final String TAG = IndiceProvvedimentiManager.class.getName();
 	private List<LeggiBean> provvedimenti; // = null
-	private List<String> titoli; // = null
+	private List<String> titoli = new ArrayList<String>();
 	private GruppiBean currentGroup; // = null
 	/**
 	 * Field initializers run after super(context), so getAppContext() is already available here.
@@ -116,7 +116,8 @@ public class IndiceProvvedimentiManager extends ActivityViewManager implements A
 	}
 	
 	public void onItemClick(AdapterView<?> adapter, View view, int pos, long lpos) {
-		LeggiBean lb = provvedimenti.get(pos);
+		// The placeholder row shown after a failed load has no provvedimento behind it.
+		LeggiBean lb = pos < provvedimenti.size() ? provvedimenti.get(pos) : null;
 		if (lb != null) {
 	    	// The database is checked before navigating, so a provvedimento without articles only
 	    	// raises an alert.

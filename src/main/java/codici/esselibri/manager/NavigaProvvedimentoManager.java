@@ -80,7 +80,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 	private List<LeggiBean> provvedimenti;
 
 	private List<ArticoloBeanPlus> results;
-	private List<String> titoli;
+	private List<String> titoli = new ArrayList<String>();
 	private ArticoloBeanPlus result;
 	private TextView tvRisultati;
 
@@ -472,6 +472,8 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 
 			// Abilita i bottoni del layout esterno
 			enableWidgets(true);
+			// The text search stays off while its field is empty, as its watcher keeps it.
+			bCercaTestuale.setEnabled(etRicerca.getText().length() > 0);
 
 			// Settare search string del from e to
 			searchStatus.setFromSearchString(etDa.getText().toString());
@@ -573,6 +575,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
+				Util.getInstance(getAppContext()).alert("Articolo non trovato");
 			}
 		}
 	}

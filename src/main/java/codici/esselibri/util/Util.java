@@ -791,7 +791,8 @@ public class Util {
 	        {
 	        	R = "0";
 	        	boolean esc = false;
-	    	    while (!esc && c.length() != 0 && String.valueOf(c.charAt(0)).matches("[i,v,x,l,c,d,m]"))    
+	    	    // A suffix that begins with a Roman letter (decies) ends the number.
+	    	    while (!esc && c.length() != 0 && String.valueOf(c.charAt(0)).matches("[ivxlcdm]") && !c.startsWith("decies"))    
 	    	    {
 	    	    AAAAA += c.charAt(0);
 	            c = c.substring(1,c.length());
