@@ -188,5 +188,15 @@ public class SearchTest extends AppTest {
         ShadowToast.reset();
         search("procedimento");
         assertTrue(ShadowToast.showedToast("Intervallo selezionato non valido"));
+
+        click(R.id.btn_avanzata);
+        click(R.id.tbtn_da_a_ricerca);
+        click(R.id.btn_fatto);
+        assertEquals(List.of(ART_II, ART_III), everywhere("procedimento"));
+        click(R.id.btn_avanzata);
+        click(R.id.tbtn_da_a_ricerca);
+        choose("Leggi Speciali");
+        click(R.id.btn_fatto);
+        assertEquals(List.of(ART_II, ART_III), everywhere("procedimento"));
     }
 }

@@ -417,6 +417,7 @@ public class RicercaManager extends ActivityViewManager
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
 		boolean ret = false;
+		isValidInput = true;
 		if(tbDaA != null && tbDaA.isChecked())
 		{
 			int fromInt = 0;
@@ -737,8 +738,8 @@ public class RicercaManager extends ActivityViewManager
 			searchStatus.setFromSearchString(etDa.getText().toString());
 			searchStatus.setToSearchString(etA.getText().toString());
 			
-			// Two empty range fields turn range search off.
-			if((etDa.getText().toString().equals("[\\s]{1,}") || etDa.getText().toString().equals("")) && (etA.getText().toString().equals("[\\s]{1,}") || etA.getText().toString().equals("")))
+			// Two empty or blank range fields turn range search off.
+			if((etDa.getText().toString().matches("[\\s]{1,}") || etDa.getText().toString().equals("")) && (etA.getText().toString().matches("[\\s]{1,}") || etA.getText().toString().equals("")))
 			{
 				tbDaA.setChecked(false);
 				searchStatus.setSearchFromToChecked(tbDaA.isChecked());
@@ -828,6 +829,9 @@ public class RicercaManager extends ActivityViewManager
 			{
 				tbDaA.setVisibility(View.INVISIBLE);
 				daAContainer.setVisibility(View.INVISIBLE);
+				// The range belongs to a law: a hidden toggle must not stay on.
+				tbDaA.setChecked(false);
+				searchStatus.setSearchFromToChecked(false);
 			}
 		}
 	}
