@@ -14,9 +14,9 @@ CREATE TABLE annotazioni (annid INTEGER PRIMARY KEY, artid INTEGER, anntext TEXT
 CREATE TABLE preferiti (prefid INTEGER PRIMARY KEY, artid INTEGER);
 CREATE TABLE cronologia (cronid INTEGER PRIMARY KEY, artid INTEGER, data_insert TEXT);
 
--- ordine 1, 2, 4: the home grid shows a blank cell at 3
+-- ordine 1, 2, 4: the home grid shows a blank cell at 3; speciali.png has no drawable
 INSERT INTO gruppi VALUES ('Codice Civile', 1, 'ffffff', 'cod1.png', 1, 1);
-INSERT INTO gruppi VALUES ('Leggi Speciali', 2, 'e0a040', NULL, 2, 0);
+INSERT INTO gruppi VALUES ('Leggi Speciali', 2, 'e0a040', 'speciali.png', 2, 0);
 INSERT INTO gruppi VALUES ('Raccolta vuota', 3, '88bbdd', NULL, 4, 0);
 
 INSERT INTO leggi VALUES ('Codice civile', 'Regio decreto 16 marzo 1942, n. 262', '1942-03-16', 262, 1, 'c.c.', 'RD', 1, 1);

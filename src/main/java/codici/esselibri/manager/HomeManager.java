@@ -2,6 +2,7 @@ package codici.esselibri.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
@@ -108,6 +109,8 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 	    				// gives "civile". split takes a regex, so the "." matches any character.
 	    				String[] imgSplit = item.getImg().split(".png");
 	    				int resId = getAppContext().getResources().getIdentifier(imgSplit[0],"drawable",getAppContext().getPackageName());
+	    				// getIdentifier returns 0 for a name with no drawable, without throwing.
+	    				if (resId == 0) throw new Resources.NotFoundException(imgSplit[0]);
 	    				((ImageButton) gridItem).setBackgroundResource(resId);
 	    			} catch (Exception e) {// immagine non disponibile: pulsante con il nome e il colore del gruppo
 	    				gridItem=null;
@@ -179,9 +182,12 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 	private List<GruppiBean> fillData() throws Exception {
 		// Reset first, so homeItems is never left null if loading throws.
 		setHomeItems(new ArrayList<GruppiBean>());
+		try {
 			db.open();
 			setHomeItems(db.getAllGruppiItems());
+		} finally {
 			db.close();
+		}
 		return getHomeItems();
 	}
 	
