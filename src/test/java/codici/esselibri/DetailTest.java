@@ -92,6 +92,8 @@ public class DetailTest extends AppTest {
         goToArticle(1, "1");
         link("h('http://localhost/')");
         assertEquals("http://localhost/", shadowOf(activity.wvArticolo).getLastLoadedUrl());
+        link("n('1')");
+        assertEquals(View.GONE, view(R.id.note_webview).getVisibility());
         link("j('10000201001000')");
         assertEquals(ART_2, activity.articoloTmp.getArtid());
         link("n('1')");

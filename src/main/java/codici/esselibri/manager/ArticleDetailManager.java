@@ -145,9 +145,8 @@ public class ArticleDetailManager extends ActivityViewManager implements
 
         dettagli = (TextView) getAppContext().findViewById(R.id.dettagli_articolo);
 
-        // Only an exact lowercase "ffffff" changes the detail text colour here. The arrow check
-        // below also accepts uppercase or padded values.
-        if (baseColor.equals("ffffff"))
+        // A white bar gets dark detail text, as it gets dark arrows below.
+        if (baseColor.toLowerCase().trim().equals("ffffff"))
             dettagli.setTextColor(-8750470);
 
         dettagli.setOnTouchListener(this);
@@ -468,7 +467,9 @@ public class ArticleDetailManager extends ActivityViewManager implements
         } else if (sb.charAt(0) == 'n') {
             sb.deleteCharAt(0);
             String artTmp = sb.toString().replaceAll("[(')]", "");
-            wvNote.setVisibility(View.VISIBLE);
+            // wvNote is set only when the article has notes.
+            if (wvNote != null)
+                wvNote.setVisibility(View.VISIBLE);
         }
     }
 
