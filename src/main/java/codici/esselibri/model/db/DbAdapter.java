@@ -220,9 +220,10 @@ public class DbAdapter {
                         tmp.setOrdine(current);
                         last = current;
                     } else {
-                        // gap in the ordering: add an empty slot and re-read this row
+                        // gap in the ordering: add an empty slot and re-read this row, until the
+                        // row is next in line
                         tmp = null;
-                        last = current - 1;
+                        last = current - last > 1 ? last + 1 : current - 1;
                         c.moveToPrevious();
                     }
                     ret.add(tmp);
@@ -333,9 +334,11 @@ public class DbAdapter {
      * Return a Cursor with suddivisione, artid and rubrica of the articles of the given legge
      */
     public Cursor getArticoliByProvvedimento(int legid) {
-        // An article is listed only when a suddivisioni row matches all seven of its levels.
+        // An article is listed only when a suddivisioni row of its own legge matches all seven of
+        // its levels.
         String query = "select suddivisione ,artid ,rubrica from " + DATABASE_TABLE_ARTICOLO + " ," + DATABASE_TABLE_LEGGI + " ,"
                 + DATABASE_TABLE_SUDDIVISIONI + " where " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_LEGID + "=" + DATABASE_TABLE_LEGGI + "." + KEY_LEGGI_LEGID + " and "
+                + DATABASE_TABLE_SUDDIVISIONI + "." + KEY_LEGGI_LEGID + " = " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_LEGID + " and "
                 + DATABASE_TABLE_SUDDIVISIONI + "." + KEY_ARTICOLO_SUD1 + " = " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_SUD1 + " and "
                 + DATABASE_TABLE_SUDDIVISIONI + "." + KEY_ARTICOLO_SUD2 + " = " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_SUD2 + " and "
                 + DATABASE_TABLE_SUDDIVISIONI + "." + KEY_ARTICOLO_SUD3 + " = " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_SUD3 + " and "
@@ -475,7 +478,7 @@ public class DbAdapter {
                     tmp.setData(parseDate(c.getString(2)));
                     tmp.setEpigrafe(c.getString(1));
                     tmp.setGrupid(c.getInt(7));
-                    tmp.setInindice(4);
+                    tmp.setInindice(c.getInt(4));
                     tmp.setLegge(c.getString(0));
                     tmp.setLegid(c.getInt(8));
                     tmp.setNum(c.getInt(3));
