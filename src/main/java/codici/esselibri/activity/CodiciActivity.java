@@ -521,6 +521,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 				}
 				functionRight.setOnClickListener(this);
 			}else if(right.equalsIgnoreCase("cancella")) {
+				functionRight.setText("");
 				functionRight.setBackgroundResource(R.drawable.ic_menu_delete);
 			}else {
 				functionRight.setText(right);

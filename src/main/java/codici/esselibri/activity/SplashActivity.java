@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
     String password;
     String intervalloCronologia;
 
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     protected int _splashTime = 3000;
 
     public void onCreate(Bundle icicle) {

@@ -100,6 +100,7 @@ public class AnnotazioniManager extends ActivityViewManager implements
 				testoAnnotazione.setEnabled(false);
 				String anntext = testoAnnotazione.getText().toString();
 				status = STATO_LETTURA;
+				bottone.setText("Modifica");
 
 				if (!existAnnotation && !anntext.equals("")) {
 					Util.getInstance(getAppContext()).alert(

@@ -283,7 +283,7 @@ public class PreferitiManager extends ActivityViewManager
 			}
 		else if(item == rimuoviItem)
 			{
-				deletePreferito(articolo.getArtid());
+				deletePreferito(preferitoTmp.getArtid());
 			}
 		else
 			return handled;
