@@ -605,8 +605,11 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	        	showHomeView();
 	        	return true;
 	        }else if(getCurrentView()==9) {
-					// Returns to the article without search highlighting.
+					// Returns to the article without search highlighting, keeping the saved
+					// search string for the way back to law navigation.
+					String search = searchTmp;
 					showArticleDetail(articoloTmp, null, 0);
+					searchTmp = search;
 	        	return true;
 	        }
 	    }
