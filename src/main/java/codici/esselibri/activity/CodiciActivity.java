@@ -45,8 +45,7 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * Single-activity UI that swaps manager views. View codes: 0 law navigation, 1 home, 2 article
- * index, 3 law index, 4 article detail, 5 favourites, 6 history, 8 search, 9 annotation.
+ * Single-activity UI that swaps manager views, each known by its RB.views code.
  */
 public class CodiciActivity extends Activity implements View.OnClickListener, MenuItem.OnMenuItemClickListener {
 
@@ -93,7 +92,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 		super.onResume();
 	    // Re-reads the refresh preference when coming back to home, for example from
 	    // ImpostazioniActivity.
-	    if(getCurrentView()==1) {
+	    if(getCurrentView()==RB.views.HOME_VIEW) {
 	    	setHomeFunctionBar();
 	    }
 	}
@@ -130,7 +129,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 		// Must be set before setFunctionBar, which reads articoloTmp to pick the star icon for
 		// "Preferito".
 		articoloTmp = articolo;
-		setContentView(adm,4);
+		setContentView(adm,RB.views.ARTICLE_DETAIL_VIEW);
 		
 		setFunctionBar(null, articolo.getLegge(),"Preferito",FUNCTION_BAR_DEFAULT_COLOR,FUNCTION_BAR_TEXT_COLOR);
 	}
@@ -138,7 +137,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	public void showHomeView() {
 		
 		HomeManager tw = new HomeManager(this);
-		setContentView(tw,1);
+		setContentView(tw,RB.views.HOME_VIEW);
 		setHomeFunctionBar();
 
 	}
@@ -159,11 +158,11 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 		if(searchTmp!=null) {
 			NavigaProvvedimentoManager npm = new NavigaProvvedimentoManager(this, provvedimento,searchTmp);
 			npm.setGruppo(gruppoSelected);
-			setContentView(npm,0);
+			setContentView(npm,RB.views.NAVIGA_PROVVEDIMENTO_VIEW);
 			setFunctionBar(null, provvedimento.getLegge(), null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 		}else{
 			NavigaProvvedimentoManager npm = new NavigaProvvedimentoManager(this, provvedimento);
-			setContentView(npm,0);
+			setContentView(npm,RB.views.NAVIGA_PROVVEDIMENTO_VIEW);
 			setFunctionBar(null, provvedimento.getLegge(), null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 		}
 	}
@@ -171,35 +170,35 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	public void showProvvedimentoIndexView(GruppiBean gruppo) {
 		
 		IndiceProvvedimentiManager ipm = new IndiceProvvedimentiManager(this, gruppo);
-		setContentView(ipm,3);
+		setContentView(ipm,RB.views.INDICE_PROVVEDIMENTO_VIEW);
 		setFunctionBar(null, gruppo.getGruppo(), null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 	
 	public void showAnnotazioniView(ArticoloBean articolo) {
 		
 		AnnotazioniManager am = new AnnotazioniManager(this, articolo);
-		setContentView(am,9);
+		setContentView(am,RB.views.ANNOTAZIONE_VIEW);
 		setFunctionBar(null, "Annotazione", null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 		
 	public void showPreferitiView() {
 		
 		PreferitiManager pm = new PreferitiManager(this);
-		setContentView(pm,5);
+		setContentView(pm,RB.views.PREFERITI_VIEW);
 		setFunctionBar(null, "Preferiti", null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 	
 	public void showCronologiaView() {
 		
 		CronologiaManager cm = new CronologiaManager(this);
-		setContentView(cm,6);
+		setContentView(cm,RB.views.CRONOLOGIA_VIEW);
 		setFunctionBar(null, "Cronologia","Cancella",FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 	
 	public void showRicercaView() {
 		
 		RicercaManager rm = new RicercaManager(this);
-		setContentView(rm,8);
+		setContentView(rm,RB.views.RICERCA_VIEW);
 		setFunctionBar(null, "Ricerca", null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 
@@ -212,7 +211,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	public void showArticleIndex(LeggiBean legge) {
 
 		IndiceArticoliManager iam = new IndiceArticoliManager(this, legge);
-		setContentView(iam,2);
+		setContentView(iam,RB.views.ARTICOLI_INDEX_VIEW);
 		setFunctionBar(null, legge.getLegge(),null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 
@@ -223,7 +222,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	public void showArticleIndex(IndiceArticoliManager indice) {
 		
 		indice.init();
-		setContentView(indice,2);
+		setContentView(indice,RB.views.ARTICOLI_INDEX_VIEW);
 		setFunctionBar(null, indice.getProvvedimento().getLegge(),null,FUNCTION_BAR_DEFAULT_COLOR, FUNCTION_BAR_TEXT_COLOR);
 	}
 		
@@ -264,28 +263,28 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	   @Override
    public boolean onPrepareOptionsMenu(Menu menu) {
 		   
-	   	// Only the article detail view (4) gets the annotation and zoom items. The other listed
+	   	// Only the article detail view gets the annotation and zoom items. The other listed
 	   	// views strip them. Unlisted codes leave the menu as it is.
-	   	if(currentView==4) {
-			setOptionsMenu(0);
-		}else if(currentView==8) {
-			setOptionsMenu(1);
-		}else if(currentView==2) {
-			setOptionsMenu(1);
-		}else if(currentView==6) {
-			setOptionsMenu(1);
-		}else if(currentView==1) {
-			setOptionsMenu(1);
-		}else if(currentView==3) {
-			setOptionsMenu(1);
-		}else if(currentView==0) {
-			setOptionsMenu(1);
-		}else if(currentView==4) {
-			setOptionsMenu(1);
-		}else if(currentView==5) {
-			setOptionsMenu(1);
-		}else if(currentView==9) {
-			setOptionsMenu(1);
+	   	if(currentView==RB.views.ARTICLE_DETAIL_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_OK);
+		}else if(currentView==RB.views.RICERCA_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.ARTICOLI_INDEX_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.CRONOLOGIA_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.HOME_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.INDICE_PROVVEDIMENTO_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.NAVIGA_PROVVEDIMENTO_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.ARTICLE_DETAIL_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.PREFERITI_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
+		}else if(currentView==RB.views.ANNOTAZIONE_VIEW) {
+			setOptionsMenu(RB.menu.MENU_ANNOTAZIONI_KO);
 		}
 
 		return true;
@@ -293,7 +292,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	   
 	   public void setOptionsMenu(int type) {
    	switch (type) {
-   		case 0:
+   		case RB.menu.MENU_ANNOTAZIONI_OK:
    		{
    			// Zoom In (FIRST+5) being present means the three detail items are already in the
    			// menu. They are re-added with the same ids and orders as in onCreateOptionsMenu.
@@ -322,7 +321,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
    			}
    		}
        break;
-   		case 1:
+   		case RB.menu.MENU_ANNOTAZIONI_KO:
    		{
    			// A null annotazioniItem marks the detail items as already removed, so repeated calls
    			// do nothing.
@@ -363,7 +362,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 			resetNavigaProvStatus();
 		}else if(item==zoomInItem) {
 			// Relies on wvArticolo having been assigned. The zoom items stay in the menu only
-			// while view 4 is current.
+			// while the article detail view is current.
 			wvArticolo.zoomIn();
 		}else if(item==zoomOutItem) {
 			wvArticolo.zoomOut();
@@ -391,13 +390,13 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	 */
 	private void adjustHeaderBackground(int orientation) {
 		if(orientation==Configuration.ORIENTATION_PORTRAIT) {
-			if(getCurrentView()==1) {
+			if(getCurrentView()==RB.views.HOME_VIEW) {
 				functionBarBG.setBackgroundResource(R.drawable.testatacontitolo);
 			}else {
 				functionBarBG.setBackgroundResource(R.drawable.header_portrait);
 			}
 		}else if(orientation==Configuration.ORIENTATION_LANDSCAPE) {
-			if(getCurrentView()==1) {
+			if(getCurrentView()==RB.views.HOME_VIEW) {
 				functionBarBG.setBackgroundResource(R.drawable.testatacontitolo_landscape);
 			}else {
 				functionBarBG.setBackgroundResource(R.drawable.header_landscape);
@@ -479,13 +478,13 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	    Display d = getWindowManager().getDefaultDisplay();
 		int ori = d.getOrientation();
 		if(ori==Surface.ROTATION_0 || ori==Surface.ROTATION_180) {
-			if(getCurrentView()==1) {
+			if(getCurrentView()==RB.views.HOME_VIEW) {
 				functionBarBG.setBackgroundResource(R.drawable.testatacontitolo);
 			}else {
 				functionBarBG.setBackgroundResource(R.drawable.header_portrait);
 			}
 		}else if(ori==Surface.ROTATION_90 || ori==Surface.ROTATION_270) {
-			if(getCurrentView()==1) {
+			if(getCurrentView()==RB.views.HOME_VIEW) {
 				functionBarBG.setBackgroundResource(R.drawable.testatacontitolo_landscape);
 			}else {
 				functionBarBG.setBackgroundResource(R.drawable.header_landscape);
@@ -547,10 +546,10 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 		if(v==functionRight) {
 			// On home the right button is the refresh button. Pressing it only shows a
 			// server-unreachable alert. On detail it toggles the favourite. Other views ignore it.
-			if(getCurrentView()==1) {
+			if(getCurrentView()==RB.views.HOME_VIEW) {
 				Log.e(TAG, "Impossibile accedere al server");
 				Util.getInstance(this).alert("Impossibile accedere al server");
-			}else if(getCurrentView()==4) {
+			}else if(getCurrentView()==RB.views.ARTICLE_DETAIL_VIEW) {
 				gestisciPreferito(articoloTmp.getArtid());
 			}
 		}
@@ -565,46 +564,46 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 			return true;
 		}else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			
-			if(getCurrentView()==3) {
+			if(getCurrentView()==RB.views.INDICE_PROVVEDIMENTO_VIEW) {
 				showHomeView();
 				resetNavigaProvStatus();
 				resetSearch();
 				return true;
-			}else if(getCurrentView()==8) {
+			}else if(getCurrentView()==RB.views.RICERCA_VIEW) {
 				showHomeView();
 				resetNavigaProvStatus();
 				resetSearch();
 				return true;
-	        }else if(getCurrentView()==0) {
+	        }else if(getCurrentView()==RB.views.NAVIGA_PROVVEDIMENTO_VIEW) {
 				showProvvedimentoIndexView(getGruppoSelected());
 				resetNavigaProvStatus();
 				return true;
-			}else if(getCurrentView()==2) {
+			}else if(getCurrentView()==RB.views.ARTICOLI_INDEX_VIEW) {
 				showNavigaProvvedimentoView(getProvvedimentoSelected());
 				return true;
-	        }else if(getCurrentView()==4) {
+	        }else if(getCurrentView()==RB.views.ARTICLE_DETAIL_VIEW) {
 	        	// Detail and annotation views never push, so this pops the last view shown before
 	        	// detail was entered. Entries are removed only here, so other transitions keep
 	        	// adding to the stack.
 	        	switch(viewStack.pop()) {
-	        	case 0: showNavigaProvvedimentoView(getProvvedimentoSelected());break;
-	        	case 2: showArticleIndex(indiceTmp);break;
-	        	case 4: showArticleDetail(articoloTmp, null, 0);break;
-	        	case 5: showPreferitiView();resetNavigaProvStatus();break;
-	        	case 6: showCronologiaView();resetNavigaProvStatus();break;
-	        	case 8: showRicercaView();break;
+	        	case RB.views.NAVIGA_PROVVEDIMENTO_VIEW: showNavigaProvvedimentoView(getProvvedimentoSelected());break;
+	        	case RB.views.ARTICOLI_INDEX_VIEW: showArticleIndex(indiceTmp);break;
+	        	case RB.views.ARTICLE_DETAIL_VIEW: showArticleDetail(articoloTmp, null, 0);break;
+	        	case RB.views.PREFERITI_VIEW: showPreferitiView();resetNavigaProvStatus();break;
+	        	case RB.views.CRONOLOGIA_VIEW: showCronologiaView();resetNavigaProvStatus();break;
+	        	case RB.views.RICERCA_VIEW: showRicercaView();break;
 	            // The back press is consumed without changing the view.
-	            case 9: break;
+	            case RB.views.ANNOTAZIONE_VIEW: break;
 	        	default: showHomeView();resetNavigaProvStatus();
 	        	}
 				return true;
-	        }else if(getCurrentView()==6) {
+	        }else if(getCurrentView()==RB.views.CRONOLOGIA_VIEW) {
 				showHomeView();
 				return true;
-	        }else if(getCurrentView()==5) {
+	        }else if(getCurrentView()==RB.views.PREFERITI_VIEW) {
 	        	showHomeView();
 	        	return true;
-	        }else if(getCurrentView()==9) {
+	        }else if(getCurrentView()==RB.views.ANNOTAZIONE_VIEW) {
 					// Returns to the article without search highlighting, keeping the saved
 					// search string for the way back to law navigation.
 					String search = searchTmp;
@@ -666,7 +665,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	public void setContentView(ActivityViewManager avm, int current_view) {
 		// The code is pushed before setCurrentView, because getCurrentView still returns the
 		// outgoing view here. On the first call from init the outgoing view is the default 0.
-		if(!(getCurrentView()==4 || getCurrentView()==9)) {
+		if(!(getCurrentView()==RB.views.ARTICLE_DETAIL_VIEW || getCurrentView()==RB.views.ANNOTAZIONE_VIEW)) {
 			viewStack.push(getCurrentView());
 		}
 		setContentView(avm.getView());
