@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -70,8 +71,8 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 		// numero di colonne della home in base all'orientamento dello schermo
 		int orientation = this.getAppContext().drawOrientation();
     	
-    	// Orientation values 1 and 3 get three columns. Every other value gets two.
-    	if( orientation == 1 || orientation == 3){
+    	// The two landscape rotations get three columns. Every other value gets two.
+    	if( orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270){
     		gw.setNumColumns(3);
     	} else {
     		gw.setNumColumns(2);

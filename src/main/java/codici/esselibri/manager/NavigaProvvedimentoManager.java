@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -116,9 +117,9 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 				if (results != null && results.size() > 0) {
 					int orientation = NavigaProvvedimentoManager.this.getAppContext().drawOrientation();
 
-					// When drawOrientation returns 1 or 3, the form is collapsed to make room for
+					// In the two landscape rotations the form is collapsed to make room for
 					// the results. bManiglia brings it back.
-					if (orientation == 1 || orientation == 3) {
+					if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
 						hideForm();
 					}
 
@@ -174,7 +175,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 				if (results != null && results.size() > 0) {
 					int orientation = NavigaProvvedimentoManager.this.getAppContext().drawOrientation();
 
-					if (orientation == 1 || orientation == 3) {
+					if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
 						hideForm();
 					}
 
