@@ -122,7 +122,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
         try {
             colors = Util.colors.createGradientComponents(baseColor);
         } catch (Exception e) {
-            colors = new int[] { -8750470, -6710887 };
+            colors = new int[] { 0xFF7A7A7A, 0xFF999999 };
         }
 
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
@@ -147,7 +147,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
 
         // A white bar gets dark detail text, as it gets dark arrows below.
         if (baseColor.toLowerCase().trim().equals("ffffff"))
-            dettagli.setTextColor(-8750470);
+            dettagli.setTextColor(0xFF7A7A7A);
 
         dettagli.setOnTouchListener(this);
 

@@ -120,7 +120,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		try {
 			colors = Util.colors.createGradientComponents(baseColor);
 		} catch (Exception e) {
-			colors = new int[] { -8750470, -6710887 };
+			colors = new int[] { 0xFF7A7A7A, 0xFF999999 };
 			Log.e(TAG, "Errore nella creazione del background della function bar!");
 			Log.e(TAG, "Assegno colore sfondo di default");
 		}
@@ -132,7 +132,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		
 		// A white bar gets dark text so the title stays readable.
 		if (baseColor.toLowerCase().trim().equals("ffffff")) {
-			sud1.setTextColor(-8750470);
+			sud1.setTextColor(0xFF7A7A7A);
 		}
 
 		left = (ImageButton) getAppContext().findViewById(R.id.freccia_l);
