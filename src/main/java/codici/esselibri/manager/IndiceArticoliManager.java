@@ -28,7 +28,6 @@ import codici.esselibri.model.bean.SudMatrixTree;
 import codici.esselibri.model.db.DbAdapter;
 import codici.esselibri.util.Util;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 /**
@@ -163,7 +162,6 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 	 * 
 	 */
 	private void fillData() {
-		boolean filled = false;
 		boolean isError = false;
 		
 		try {
@@ -192,8 +190,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 				newGroups = fillListGroups();
 			} catch (Exception e) {
 				isError = true;
-				String[] fallbackGroups = new String[] {"No data"};
-				newGroups = fallbackGroups;
+				newGroups = new String[] {"No data"};
 			}
 
 			this.pd.setProgress(this.pd.getSecondaryProgress());
@@ -202,14 +199,12 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 				newChildren = fillListChildren();
 			} catch (Exception e) {
 				isError = true;
-				String[][] fallbackChildren = new String[][] { new String[] { "Articoli" }, new String[] { "No data" } };
-				newChildren = fallbackChildren;
+				newChildren = new String[][] { new String[] { "Articoli" }, new String[] { "No data" } };
 			}
 		}
 
-		// filled is never set to true, so isDataFilled ends up true only when every step
-		// succeeded.
-		isDataFilled = !isError ? true : filled;
+		// isDataFilled ends up true only when every step succeeded.
+		isDataFilled = !isError;
 
 		// Both bars are forced to the max, whatever was actually counted.
 		this.pd.setSecondaryProgress( this.pd.getMax() );
@@ -302,9 +297,8 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 	}
 
 	private String[][] fillListChildren() throws Exception {
-		int[] dimensions = { smt.size(), 0 };
 		// Starts as an n-by-0 array, so a row whose cursor is empty has no children.
-		String[][] children = (String[][]) Array.newInstance(String.class, dimensions);
+		String[][] children = new String[smt.size()][0];
 
 		Cursor c = null;
 		try {
@@ -319,7 +313,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 					do {
 						// Each child is "artid;rubrica", and onChildClick and getChildView parse
 						// the id before ';'. A null rubrica becomes the text "null".
-						tmp[c.getPosition()] = new StringBuilder(String.valueOf(c.getString(0))).append(";").append(c.getString(1)).toString();
+						tmp[c.getPosition()] = c.getString(0) + ";" + c.getString(1);
 					} while (c.moveToNext());
 					children[i] = tmp; // art + rubrica
 				}
@@ -379,15 +373,15 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 				do {
 					// The array is sized by the cursor's column count, so the query must return at
 					// least seven columns.
-					int[] lili = new int[c.getColumnCount()];
-					lili[0] = c.getInt(0);
-					lili[1] = c.getInt(1);
-					lili[2] = c.getInt(2);
-					lili[3] = c.getInt(3);
-					lili[4] = c.getInt(4);
-					lili[5] = c.getInt(5);
-					lili[6] = c.getInt(6);
-					smt.add(lili);
+					int[] row = new int[c.getColumnCount()];
+					row[0] = c.getInt(0);
+					row[1] = c.getInt(1);
+					row[2] = c.getInt(2);
+					row[3] = c.getInt(3);
+					row[4] = c.getInt(4);
+					row[5] = c.getInt(5);
+					row[6] = c.getInt(6);
+					smt.add(row);
 				} while (c.moveToNext());
 			}
 
@@ -489,7 +483,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 			HashMap<String, String> hm = Util.format.parseArtId(Long.parseLong(ss[0]));
 			// The label is built from the parsed id parts "aaaaa" and "bb", followed by "ll" in
 			// upper case.
-			String articolo = new StringBuilder(String.valueOf(hm.get("aaaaa"))).append(hm.get("bb")).append(hm.get("ll").toUpperCase()).toString();
+			String articolo = hm.get("aaaaa") + hm.get("bb") + hm.get("ll").toUpperCase();
 
 			numart.setText(articolo);
 			
@@ -570,8 +564,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 
 		public void clear() {
 			this.setGroups(new String[] {});
-			int[] dim = { 0, 0 };
-			this.setChildren((String[][]) Array.newInstance(String.class, dim));
+			this.setChildren(new String[0][0]);
 		}
 
 		private void clearGroups() {
