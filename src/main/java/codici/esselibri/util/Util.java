@@ -222,10 +222,9 @@ public class Util {
 			    }
 
 			    // and this is the case you found a "valid" string matching
-			    String testoTmp = testoHtmlOrig;
-			    String testoBefore = testoTmp.substring(0,index);
-			    searchTextResult = testoTmp.substring(index, index+s1.length());
-			    String testoAfter = testoTmp.substring(index+s1.length());
+			    String testoBefore = testoHtmlOrig.substring(0,index);
+			    searchTextResult = testoHtmlOrig.substring(index, index+s1.length());
+			    String testoAfter = testoHtmlOrig.substring(index+s1.length());
 			    // The opening tag is 39 characters and "</span>" is 7; that is the 46 used in the
 			    // skip below. Any change to this markup must change that number too.
 			    testoHtmlOrig = testoBefore + "<span style='background-color: yellow'>" + searchTextResult + "</span>" + testoAfter;
@@ -461,15 +460,12 @@ public class Util {
 					if(r.equalsIgnoreCase("0")){
 						aaaaa = numbers.toRoman(Integer.parseInt(aaaaa));
 					}else{
-						int id = (Integer.parseInt(aaaaa));
-						aaaaa = ""+id;
+						aaaaa = ""+Integer.parseInt(aaaaa);
 					}
 					// A code missing from the maps, such as ll "10" or bb above "20", leaves null
 					// in the result.
-					String bbtmp = numToSubMap.get(bb);
-					bb = bbtmp;
-					String lltmp = numToCharMap.get(ll);
-					ll = lltmp;
+					bb = numToSubMap.get(bb);
+					ll = numToCharMap.get(ll);
 				}
 				artid.put("ccccc", ccccc);
 				artid.put("aaaaa", aaaaa);
@@ -561,9 +557,8 @@ public class Util {
 		        // An empty string passes the digit loop but fails parseInt, so the result is
 		        // false. The same holds for digits beyond int range. The accepted range 1..3999 is
 		        // what toRoman can write.
-		        String num = x;
-		            for (int k=0; k < num.length(); k++){
-		                if(!Character.isDigit(num.charAt(k))) {
+		            for (int k=0; k < x.length(); k++){
+		                if(!Character.isDigit(x.charAt(k))) {
 		                    is_number = false;
 		                    break;
 		                }
@@ -672,7 +667,7 @@ public class Util {
 		                Roman += tensArray[tens-1];
 		            if(ones >= 1)
 		                Roman += onesArray[ones-1];
-		            return String.valueOf(Roman);
+		            return Roman;
 		        } else  {
 		            return null;
 		        }
@@ -883,8 +878,7 @@ public class Util {
 
 					// Only the first remaining letter is used. With no letter, LL is "00".
 					String c1 = String.valueOf(c.charAt(0));
-					String strtmp = format.charToNumMap.get(c1);
-					LL = strtmp;
+					LL = format.charToNumMap.get(c1);
 					
 					} else {
 					 LL = "00";
