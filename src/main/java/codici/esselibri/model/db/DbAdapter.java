@@ -310,11 +310,11 @@ public class DbAdapter {
     public GruppiBean getColoreGruppoByArtid(long artid) {
         // An unmatched artid returns this empty bean, not null.
         GruppiBean gruppo = new GruppiBean();
-        String query = "select " + DATABASE_TABLE_GRUPPI + "." + DbAdapter.KEY_GRUPPI_GRUPID + " , " + DATABASE_TABLE_GRUPPI + "." + DbAdapter.KEY_GRUPPI_COLORE + " from "
+        String query = "select " + DATABASE_TABLE_GRUPPI + "." + KEY_GRUPPI_GRUPID + " , " + DATABASE_TABLE_GRUPPI + "." + KEY_GRUPPI_COLORE + " from "
                 + DATABASE_TABLE_GRUPPI + " , " + DATABASE_TABLE_ARTICOLO + " , " + DATABASE_TABLE_LEGGI + " where " + DATABASE_TABLE_GRUPPI + "."
-                + DbAdapter.KEY_GRUPPI_GRUPID + " = " + DATABASE_TABLE_LEGGI + "." + DbAdapter.KEY_LEGGI_GRUPID + " and " + DATABASE_TABLE_LEGGI + "."
-                + DbAdapter.KEY_LEGGI_LEGID + " = " + DATABASE_TABLE_ARTICOLO + "." + DbAdapter.KEY_ARTICOLO_LEGID + " and " + DATABASE_TABLE_ARTICOLO + "."
-                + DbAdapter.KEY_ID_ARTICOLO + " = " + artid;
+                + KEY_GRUPPI_GRUPID + " = " + DATABASE_TABLE_LEGGI + "." + KEY_LEGGI_GRUPID + " and " + DATABASE_TABLE_LEGGI + "."
+                + KEY_LEGGI_LEGID + " = " + DATABASE_TABLE_ARTICOLO + "." + KEY_ARTICOLO_LEGID + " and " + DATABASE_TABLE_ARTICOLO + "."
+                + KEY_ID_ARTICOLO + " = " + artid;
         Cursor c = null;
         try {
             c = db.rawQuery(query, new String[]{});
@@ -663,11 +663,9 @@ public class DbAdapter {
 
     public long insertAnnotazione(long artid, String anntext) {
         ContentValues initialValues = new ContentValues();
-        long ris;
         initialValues.put(KEY_ID_ARTICOLO, artid);
         initialValues.put(KEY_ANNOTAZIONI_TESTO, anntext);
-        ris = db.insert(DATABASE_TABLE_ANNOTAZIONI, null, initialValues);
-        return ris;
+        return db.insert(DATABASE_TABLE_ANNOTAZIONI, null, initialValues);
     }
 
     public boolean deleteAnnotazione(long artid) {
@@ -723,8 +721,7 @@ public class DbAdapter {
     public long insertArticoloPreferiti(long artid) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_ID_ARTICOLO, artid);
-        long ris = db.insert(DATABASE_TABLE_PREFERITI, null, initialValues);
-        return ris;
+        return db.insert(DATABASE_TABLE_PREFERITI, null, initialValues);
     }
 
     public boolean deleteArticoloPreferiti(long artid) {
@@ -849,7 +846,7 @@ public class DbAdapter {
                             tmp.setTesto(testo);
                             // HashSet.add returns false for an artid already seen, so the first
                             // bean found for it stays.
-                            if (artidSet.add(new Long(artid))) ret.add(tmp);
+                            if (artidSet.add(artid)) ret.add(tmp);
                         }
                         // Se il task è stato interrotto
                         if (myHandler != null && myHandler.isStopped()) return ret;
@@ -1100,7 +1097,6 @@ public class DbAdapter {
         Cursor c = null;
         try {
             c = db.rawQuery(query, new String[]{});
-            c.moveToFirst();
             if (c.moveToFirst()) {
                 int cont = c.getInt(0);
                 if (cont != 0) {
