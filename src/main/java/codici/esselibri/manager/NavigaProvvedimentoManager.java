@@ -321,7 +321,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 			this.bVaiArticolo.setEnabled(true);
 		}
 
-		tvRisultati = ((TextView) getAppContext().findViewById(R.id.tw_risultati));
+		tvRisultati = (TextView) getAppContext().findViewById(R.id.tw_risultati);
 
 		lw = (ListView) ret.findViewById(R.id.naviga_provvedimento_result_list);
 		lw.setOnItemClickListener(this);
@@ -554,7 +554,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 
 		// Parsare numero articolo nel formato aaaaabbllrrpp e cercare
 		// direttamente
-		Long artNum = Util.parse.parsaStringaUtente(etArtNum.getText().toString(), currentProvvedimento.getLegid());
+		long artNum = Util.parse.parsaStringaUtente(etArtNum.getText().toString(), currentProvvedimento.getLegid());
 		// parsaStringaUtente returns -1 for a number it can't read and -2 for empty input. Any
 		// other value is an artid.
 		if (artNum == -1) {
@@ -588,7 +588,6 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 		isValidInput = true;
 		boolean daAChecked = false;
 		int fromInt = 0, toInt = 0;
-		String fromTemp, toTemp;
 
 		// Prima di tutto i validatori
 		if (tbDaA != null) {
@@ -627,12 +626,11 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 				// committed with "Fatto" are validated here.
 				if (searchStatus.getFromSearchString().length() != 0) {
 					getAppContext().getSoftKeyboard().hideSoftInputFromWindow(etDa.getWindowToken(), 0);
-					if (Util.numbers.isValidArabic(searchStatus.getFromSearchString().toString())) {
+					if (Util.numbers.isValidArabic(searchStatus.getFromSearchString())) {
 						fromInt = Integer.parseInt(searchStatus.getFromSearchString());
-					} else if (Util.numbers.isValidRoman(searchStatus.getFromSearchString().toString())) {
+					} else if (Util.numbers.isValidRoman(searchStatus.getFromSearchString())) {
 						// Trasformare nel numero arabo corrispondente
-						fromTemp = Util.numbers.toArabic(searchStatus.getFromSearchString());
-						fromInt = Integer.parseInt(fromTemp);
+						fromInt = Integer.parseInt(Util.numbers.toArabic(searchStatus.getFromSearchString()));
 					} else {
 						isValidInput = false;
 					}
@@ -640,12 +638,11 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 				}
 				if (searchStatus.getToSearchString().length() != 0) {
 					getAppContext().getSoftKeyboard().hideSoftInputFromWindow(etA.getWindowToken(), 0);
-					if (Util.numbers.isValidArabic(searchStatus.getToSearchString().toString())) {
+					if (Util.numbers.isValidArabic(searchStatus.getToSearchString())) {
 						toInt = Integer.parseInt(searchStatus.getToSearchString());
-					} else if (Util.numbers.isValidRoman(searchStatus.getToSearchString().toString())) {
+					} else if (Util.numbers.isValidRoman(searchStatus.getToSearchString())) {
 						// Trasformare nel numero arabo corrispondente
-						toTemp = Util.numbers.toArabic(searchStatus.getToSearchString());
-						toInt = Integer.parseInt(toTemp);
+						toInt = Integer.parseInt(Util.numbers.toArabic(searchStatus.getToSearchString()));
 					} else {
 						isValidInput = false;
 					}
@@ -715,8 +712,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 
 			if (!from.equalsIgnoreCase("") && isValidInput) {
 				if (Util.numbers.isValidRoman(from)) {
-					String ada = Util.numbers.toArabic(from);
-					from = ada;
+					from = Util.numbers.toArabic(from);
 				}
 
 				HashMap<String, String> hmda = new HashMap<String, String>();
@@ -836,7 +832,7 @@ public class NavigaProvvedimentoManager extends ActivityViewManager implements A
 				HashMap<String, String> hm = Util.format.parseArtId(item.getArtid());
 				// The label is the article number followed by the bb and ll parts, with ll in
 				// upper case.
-				String numart = (hm.get("aaaaa") + hm.get("bb") + hm.get("ll").toUpperCase());
+				String numart = hm.get("aaaaa") + hm.get("bb") + hm.get("ll").toUpperCase();
 				num.setText(numart);
 				abbr.setVisibility(View.GONE);
 

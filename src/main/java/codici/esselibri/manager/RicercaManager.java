@@ -201,8 +201,7 @@ public class RicercaManager extends ActivityViewManager
 				// composeArtid as typed.
 				if(Util.numbers.isValidRoman(from))
 				{
-					String ada = Util.numbers.toArabic(from);
-					from = ada;
+					from = Util.numbers.toArabic(from);
 				}
 				
 				HashMap<String, String> hmda = new HashMap<String, String>();
@@ -262,8 +261,7 @@ public class RicercaManager extends ActivityViewManager
 				{
 					db.open();
 					int grupid = db.getGroupIdByGruppo(status.getRb().getNome()); 
-					List<ArticoloBean> ls = db.getDistinctArticoloByGrupId(grupid);
-					res = ls;
+					res = db.getDistinctArticoloByGrupId(grupid);
 				}
 				catch(Exception e)
 				{
@@ -291,8 +289,7 @@ public class RicercaManager extends ActivityViewManager
 				try
 				{
 					db.open();
-					List<ArticoloBean> ls = db.getDistinctArticoloByLegId(status.getRb().getId());
-					res = ls;
+					res = db.getDistinctArticoloByLegId(status.getRb().getId());
 				}
 				catch(Exception e)
 				{
@@ -321,8 +318,7 @@ public class RicercaManager extends ActivityViewManager
 			try
 			{
 				db.open();
-				List<ArticoloBean> ls = db.getDistinctLegIdSud1();
-				res = ls;
+				res = db.getDistinctLegIdSud1();
 			}
 			catch(Exception e)
 			{
@@ -426,14 +422,13 @@ public class RicercaManager extends ActivityViewManager
 			if(searchStatus.getFromSearchString().length() != 0)
 			{
 				getAppContext().getSoftKeyboard().hideSoftInputFromWindow(etDa.getWindowToken(), 0);
-				if(Util.numbers.isValidArabic(searchStatus.getFromSearchString().toString()))
+				if(Util.numbers.isValidArabic(searchStatus.getFromSearchString()))
 				{	
 					fromInt = Integer.parseInt(searchStatus.getFromSearchString());
 				}
-				else if(Util.numbers.isValidRoman(searchStatus.getFromSearchString().toString()))
+				else if(Util.numbers.isValidRoman(searchStatus.getFromSearchString()))
 				{
-					String fromTemp = Util.numbers.toArabic(searchStatus.getFromSearchString());
-					fromInt = Integer.parseInt(fromTemp);
+					fromInt = Integer.parseInt(Util.numbers.toArabic(searchStatus.getFromSearchString()));
 				}
 				else
 				{
@@ -446,12 +441,11 @@ public class RicercaManager extends ActivityViewManager
 			if(searchStatus.getToSearchString().length() != 0)
 			{
 				getAppContext().getSoftKeyboard().hideSoftInputFromWindow(etA.getWindowToken(), 0);
-				if(Util.numbers.isValidArabic(searchStatus.getToSearchString().toString()))
+				if(Util.numbers.isValidArabic(searchStatus.getToSearchString()))
 					toInt = Integer.parseInt(searchStatus.getToSearchString());
-				else if(Util.numbers.isValidRoman(searchStatus.getToSearchString().toString()))
+				else if(Util.numbers.isValidRoman(searchStatus.getToSearchString()))
 				{
-					String toTemp = Util.numbers.toArabic(searchStatus.getToSearchString());
-					toInt = Integer.parseInt(toTemp);
+					toInt = Integer.parseInt(Util.numbers.toArabic(searchStatus.getToSearchString()));
 				}
 				else
 				{
@@ -550,8 +544,7 @@ public class RicercaManager extends ActivityViewManager
 				ArticoloBeanPlus item = getItem(position);
 				LayoutInflater inflater = (LayoutInflater) getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
-				View row;			
-				row = inflater.inflate(R.layout.risultati_ricerca_row, null);
+				View row = inflater.inflate(R.layout.risultati_ricerca_row, null);
 
 				TextView num = (TextView) row.findViewById(R.id.tv_risultati_ricerca_num);
 				TextView abbr = (TextView) row.findViewById(R.id.tv_risultati_ricerca_abbr);
@@ -583,7 +576,7 @@ public class RicercaManager extends ActivityViewManager
 				String rub = item.getRubrica(); 
 				text.setText(rub);
 					
-				return(row);
+				return row;
 			}
 		};
 		
