@@ -136,8 +136,8 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	
 	public void showHomeView() {
 		
-		HomeManager tw = new HomeManager(this);
-		setContentView(tw,RB.views.HOME_VIEW);
+		HomeManager hm = new HomeManager(this);
+		setContentView(hm,RB.views.HOME_VIEW);
 		setHomeFunctionBar();
 
 	}
@@ -402,15 +402,15 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 				functionBarBG.setBackgroundResource(R.drawable.header_landscape);
 			}
 		}else {
-			int[] colors1 = null;
+			int[] colors = null;
 			try {
-				colors1 = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
+				colors = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
 			} catch (Exception e) {
-				colors1 = new int[] {  0xFF7A7A7A, 0xFF999999 };
+				colors = new int[] {  0xFF7A7A7A, 0xFF999999 };
 				Log.e(TAG, e.getMessage(),e);
 				Log.d(TAG, "Assegno colore sfondo di default");
 			}
-			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors1);
+			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 			functionBarBG.setBackgroundDrawable(gd);
 		}
 	}
@@ -433,16 +433,16 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 		}else if(ori==Surface.ROTATION_90 || ori==Surface.ROTATION_270) {
 			functionBarBG.setBackgroundResource(R.drawable.header_landscape);
 		}else {
-			int[] colors1 = null;
+			int[] colors = null;
 			try {
-				colors1 = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
+				colors = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
 			} catch (Exception e) {
-				colors1 = new int[] {  0xFF7A7A7A, 0xFF999999 };
+				colors = new int[] {  0xFF7A7A7A, 0xFF999999 };
 				Log.e(TAG, e.getMessage(),e);
 				Log.e(TAG, "Errore nella creazione del background della function bar!");
 				Log.e(TAG, "Assegno colore sfondo di default");
 			}
-			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors1);
+			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 			functionBarBG.setBackgroundDrawable(gd);
 		}
 		
@@ -490,16 +490,16 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 				functionBarBG.setBackgroundResource(R.drawable.header_landscape);
 			}
 		}else {
-			int[] colors1 = null;
+			int[] colors = null;
 			try {
-				colors1 = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
+				colors = Util.colors.createGradientComponents(FUNCTION_BAR_DEFAULT_COLOR);
 			} catch (Exception e) {
-				colors1 = new int[] {  0xFF7A7A7A, 0xFF999999 };
+				colors = new int[] {  0xFF7A7A7A, 0xFF999999 };
 				Log.e(TAG, e.getMessage(),e);
 				Log.e(TAG, "Errore nella creazione del background della function bar!");
 				Log.e(TAG, "Assegno colore sfondo di default");
 			}
-			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors1);
+			GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 			functionBarBG.setBackgroundDrawable(gd);
 		}
 
@@ -718,8 +718,7 @@ public class CodiciActivity extends Activity implements View.OnClickListener, Me
 	 */
 	public int drawOrientation() {
 		Display display = getWindowManager().getDefaultDisplay();
-		int orientation = display.getOrientation();
-		return orientation;
+		return display.getOrientation();
 	}
 	
 	public void setCurrentManager(ActivityViewManager currentManager) {

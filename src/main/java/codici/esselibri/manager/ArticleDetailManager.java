@@ -356,8 +356,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
 
                 getAppContext().showArticleDetail(prevArticolo, null, 0);
             } else {
-                Util util = Util.getInstance(getAppContext());
-                util.alert("Questo Ë il primo articolo del provvedimento.");
+                Util.getInstance(getAppContext()).alert("Questo Ë il primo articolo del provvedimento.");
             }
 
         }
@@ -373,8 +372,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
                 }
                 getAppContext().showArticleDetail(nextArticolo, null, 0);
             } else {
-                Util util = Util.getInstance(getAppContext());
-                util.alert("Questo Ë l'ultimo articolo del provvedimento.");
+                Util.getInstance(getAppContext()).alert("Questo Ë l'ultimo articolo del provvedimento.");
             }
 
         }
@@ -466,7 +464,6 @@ public class ArticleDetailManager extends ActivityViewManager implements
             // link a collegamenti note
         } else if (sb.charAt(0) == 'n') {
             sb.deleteCharAt(0);
-            String artTmp = sb.toString().replaceAll("[(')]", "");
             // wvNote is set only when the article has notes.
             if (wvNote != null)
                 wvNote.setVisibility(View.VISIBLE);
@@ -517,8 +514,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
 
                     getAppContext().showArticleDetail(nextArticolo, null, 0);
                 } else {
-                    Util util = Util.getInstance(getAppContext());
-                    util.alert("Questo Ë l'ultimo articolo del provvedimento.");
+                    Util.getInstance(getAppContext()).alert("Questo Ë l'ultimo articolo del provvedimento.");
                 }
 
             // left to right swipe
@@ -536,8 +532,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
                     }
                     getAppContext().showArticleDetail(prevArticolo, null, 0);
                 } else {
-                    Util util = Util.getInstance(getAppContext());
-                    util.alert("Questo Ë il primo articolo del provvedimento.");
+                    Util.getInstance(getAppContext()).alert("Questo Ë il primo articolo del provvedimento.");
                 }
 
 

@@ -84,7 +84,7 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-                GruppiBean item = (GruppiBean)getItem(position);
+                GruppiBean item = getItem(position);
             	LayoutInflater mInflater = (LayoutInflater) getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    
             	// A new row is inflated on every call, and convertView is never reused.
@@ -96,7 +96,6 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
             	// A null entry becomes a blank white 100x110 button. isEnabled() keeps it from
             	// being clicked.
             	if(item == null) {
-            		gridItem=null;
             		gridItem = new Button(getAppContext());
             		((Button)gridItem).setBackgroundColor(Color.parseColor("#ffffff"));
             		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -114,7 +113,6 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 	    				if (resId == 0) throw new Resources.NotFoundException(imgSplit[0]);
 	    				((ImageButton) gridItem).setBackgroundResource(resId);
 	    			} catch (Exception e) {// immagine non disponibile: pulsante con il nome e il colore del gruppo
-	    				gridItem=null;
 	    				gridItem = new Button(getAppContext());
 	    				gridItem.setFocusable(false);
 	    				gridItem.setFocusableInTouchMode(false);
@@ -166,7 +164,7 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 				List<GruppiBean> gb = getHomeItems();
 				// Reads homeItems directly, so it must hold the same list the adapter was built
 				// from.
-				GruppiBean item = (GruppiBean)gb.get(position);
+				GruppiBean item = gb.get(position);
 				return item!=null;
 			}
 
@@ -195,7 +193,7 @@ public class HomeManager extends ActivityViewManager implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
-        GruppiBean gb = (GruppiBean)getHomeItems().get(position);
+        GruppiBean gb = getHomeItems().get(position);
 	   // A legid of 0 means the group has no favourite law.
 	   if(gb.getLegid() != 0) {
 	        //il gruppo ha una legge preferita

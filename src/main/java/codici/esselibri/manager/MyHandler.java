@@ -67,7 +67,7 @@ public abstract class MyHandler extends Handler {
     	            progressDialog.setMessage("Attendere... Articoli trovati " + msg.arg2);
     	            break;
     	        case 2:
-    	            progressDialog.setMax( (Integer) msg.arg1);
+    	            progressDialog.setMax(msg.arg1);
     	            break;
     	        default:
     	            break;

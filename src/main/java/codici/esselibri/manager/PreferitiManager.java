@@ -274,7 +274,6 @@ public class PreferitiManager extends ActivityViewManager
 	@Override
 	public boolean onMenuItemClick(MenuItem item)
 	{
-		boolean handled = false;
 		// Reference comparison against the stored items; the ids cannot distinguish the two
 		// entries.
 		if(item == apriItem)
@@ -286,7 +285,7 @@ public class PreferitiManager extends ActivityViewManager
 				deletePreferito(preferitoTmp.getArtid());
 			}
 		else
-			return handled;
+			return false;
 		return true;
 	}
 }

@@ -18,9 +18,7 @@ public class SudMatrixTree extends ArrayList<int[]>{
 	 */
 	public int getMatrixElement(int row, int col){
 		
-		int elem = getRow(row)[col];
-		
-		return elem;
+		return getRow(row)[col];
 	}
 		
 
