@@ -279,7 +279,7 @@ public class DbAdapter {
                             ret.add(tmp2);
                         } while (c2.moveToNext());
                     } else {
-                        Log.e(DbAdapter.class.getName(), "Errore durante la lettura delle leggi!");
+                        Log.e(TAG, "Errore durante la lettura delle leggi!");
                         Util.getInstance(context).alert("Errore generico");
                     }
                     if (c2 != null && !c2.isClosed()) {
@@ -288,7 +288,7 @@ public class DbAdapter {
                     }
                 } while (c.moveToNext());
             } else {
-                Log.e(DbAdapter.class.getName(), "Errore durante la lettura dei gruppi!");
+                Log.e(TAG, "Errore durante la lettura dei gruppi!");
                 Util.getInstance(context).alert("Errore generico");
             }
         } finally {
