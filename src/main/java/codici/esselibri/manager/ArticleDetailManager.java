@@ -146,7 +146,8 @@ public class ArticleDetailManager extends ActivityViewManager implements
         dettagli = (TextView) getAppContext().findViewById(R.id.dettagli_articolo);
 
         // A white bar gets dark detail text, as it gets dark arrows below.
-        if (baseColor.toLowerCase().trim().equals("ffffff"))
+        boolean whiteBar = baseColor.toLowerCase().trim().equals("ffffff");
+        if (whiteBar)
             dettagli.setTextColor(0xFF7A7A7A);
 
         dettagli.setOnTouchListener(this);
@@ -191,7 +192,7 @@ public class ArticleDetailManager extends ActivityViewManager implements
         button_right = (ImageButton) getAppContext().findViewById(R.id.freccia_r);
         button_right.setOnClickListener(this);
 
-        if (baseColor.toLowerCase().trim().equals("ffffff")) {
+        if (whiteBar) {
             button_left.setImageResource(R.drawable.ic_left_black);
             button_right.setImageResource(R.drawable.ic_right_black);
         } else {

@@ -130,7 +130,8 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		sud1 = (TextView) getAppContext().findViewById(R.id.sud1_bar);
 		
 		// A white bar gets dark text so the title stays readable.
-		if (baseColor.toLowerCase().trim().equals("ffffff")) {
+		boolean whiteBar = baseColor.toLowerCase().trim().equals("ffffff");
+		if (whiteBar) {
 			sud1.setTextColor(0xFF7A7A7A);
 		}
 
@@ -141,7 +142,7 @@ public class IndiceArticoliManager extends ActivityViewManager implements Expand
 		right.setOnClickListener(this);
 		
 		// A white bar gets dark arrows; any other colour gets white arrows.
-		if (baseColor.toLowerCase().trim().equals("ffffff")) {
+		if (whiteBar) {
 			left.setImageResource(R.drawable.ic_left_black);
 			right.setImageResource(R.drawable.ic_right_black);
 		} else {
